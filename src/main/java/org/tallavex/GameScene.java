@@ -452,14 +452,14 @@ public class GameScene extends CCLayer
 	
 	public void onMusic(Object sender)
 	{
-		// When the flag is true the volume goes to 0 and the flag is cleared; otherwise full
-		// volume and the flag is set.
+		// When the flag is true the music comes back at full volume and the flag is cleared;
+		// otherwise the volume goes to 0 and the flag is set.
 		if(GB.g_bMusicMute){
-			SoundEngine.sharedEngine().setSoundVolume(0.0f);
+			SoundEngine.sharedEngine().setSoundVolume(1.0f);
 			GB.g_bMusicMute = false;
 		}
 		else{
-			SoundEngine.sharedEngine().setSoundVolume(1.0f);
+			SoundEngine.sharedEngine().setSoundVolume(0.0f);
 			GB.g_bMusicMute = true;
 		}
 	}

@@ -152,12 +152,12 @@ public class LevelScene extends CCLayer{
 		
 		if (GB.g_bMusicMute)
 		{
-			SoundEngine.sharedEngine().setSoundVolume(0.0f);
+			SoundEngine.sharedEngine().setSoundVolume(1.0f);
 			GB.g_bMusicMute = false;
 		}
 		else
 		{
-			SoundEngine.sharedEngine().setSoundVolume(1.0f);
+			SoundEngine.sharedEngine().setSoundVolume(0.0f);
 			GB.g_bMusicMute = true;
 		}
 	}

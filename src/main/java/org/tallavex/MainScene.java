@@ -86,12 +86,12 @@ public class MainScene extends CCLayer {
 		
 		if (GB.g_bMusicMute)
 		{
-			SoundEngine.sharedEngine().setSoundVolume(0.0f);
+			SoundEngine.sharedEngine().setSoundVolume(1.0f);
 			GB.g_bMusicMute = false;
 		}
 		else
 		{
-			SoundEngine.sharedEngine().setSoundVolume(1.0f);
+			SoundEngine.sharedEngine().setSoundVolume(0.0f);
 			GB.g_bMusicMute = true;
 		}
 	}
