@@ -195,6 +195,8 @@ public class CCNode {
 
 	/** Advances this node's timers and actions by dt seconds, while it runs and is not paused. */
 	void update(float dt) {
+		if (!running || paused)
+			return;
 		for (Timer timer : new ArrayList<Timer>(timers)) {
 			timer.elapsed += dt;
 			while (timer.elapsed >= timer.interval && running && !paused && timers.contains(timer)) {
