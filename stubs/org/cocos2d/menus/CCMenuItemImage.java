@@ -7,22 +7,16 @@ import org.cocos2d.nodes.CCSprite;
 
 /**
  * Stand-in for the cocos2d-android engine: a button of a normal, a pressed and an optional disabled
- * image, as large as the normal one, that calls the target's public method named by the selector
- * with itself as the one argument.
+ * image (nothing is drawn, so only the normal one's size is kept) that calls the target's public
+ * method named by the selector with itself as the one argument.
  */
 public class CCMenuItemImage extends CCSprite {
 	protected boolean isSelected_;
 	private boolean enabled = true;
-	private final CCSprite normalImage;
-	private final CCSprite selectedImage;
-	private final CCSprite disabledImage;
 	private final CCNode target;
 	private final Method method;
 
 	protected CCMenuItemImage(CCSprite normalSprite, CCSprite selectedSprite, CCSprite disabledSprite, CCNode target, String selector) {
-		normalImage = normalSprite;
-		selectedImage = selectedSprite;
-		disabledImage = disabledSprite;
 		this.target = target;
 		try {
 			method = target.getClass().getMethod(selector, Object.class);
