@@ -6,7 +6,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.view.Menu;
+import android.view.MotionEvent;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.quavilin.R;
@@ -22,6 +24,23 @@ public class MenuTest extends GameDriver {
 		assertEquals(30, levels.m_pLevelMenu.getChildren().size());
 		tap(255, 322);
 		assertTrue(screen() instanceof MainScene);
+	}
+
+	@Test
+	public void heldSelButtonSaysItIsPressedAndFiresOnRelease() {
+		launch();
+		MainScene main = (MainScene) screen();
+		CCMenuItemImage_sel item = (CCMenuItemImage_sel) CCMenuItemImage_sel.item("btn/btn_play_u.png", "btn/btn_play_d.png", main, "onPlay");
+		item.setPosition(GB.getX(255), GB.getY(300));
+		CCMenu menu = CCMenu.menu(item);
+		menu.setPosition(0, 0);
+		main.addChild(menu, 1);
+		touch(MotionEvent.ACTION_DOWN, 255, 300);
+		assertTrue(item.isSelected());
+		touch(MotionEvent.ACTION_UP, 255, 300);
+		assertFalse(item.isSelected());
+		run(100);
+		assertTrue(screen() instanceof LevelScene);
 	}
 
 	@Test
