@@ -395,10 +395,11 @@ public class GameScene extends CCLayer
 
 	public void onOptions(Object sender)
 	{
-		// Touch is turned off on the layer and game menu so held control buttons stop affecting
-		// the player while options show.
+		// Touch is turned off on the layer and game menu and the movement flags are cleared, so
+		// held control buttons stop affecting the player while options show.
 		m_pGameMenu.setIsTouchEnabled(false);
 		this.setIsTouchEnabled(false);
+		m_bJump = m_bLeft = m_bRight = false;
 		
 		m_pBgLevelCompl.setVisible(false);
 		m_pLevelComplMenu.setVisible(false);

@@ -2,6 +2,9 @@ package org.tallavex;
 
 import static org.junit.Assert.*;
 
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
@@ -113,6 +116,40 @@ public class GameSceneTest extends GameDriver {
 		tap(389, 325);
 		tap(255, 218);
 		assertTrue(screen() instanceof MainScene);
+	}
+
+	@Test
+	public void optionsTappedWhileAControlIsHeldStopsThePlayer() {
+		launch();
+		GameScene game = openLevel(0);
+		run(500);
+		touch(MotionEvent.ACTION_DOWN, RIGHT_X, CONTROL_Y);
+		run(100);
+		secondFinger(MotionEvent.ACTION_POINTER_DOWN, 389, 325);
+		run(50);
+		secondFinger(MotionEvent.ACTION_POINTER_UP, 389, 325);
+		run(100);
+		assertTrue(game.m_pBgOptions.getVisible());
+		float x = game.m_pPlayer.getPosition().x;
+		run(300);
+		assertEquals(x, game.m_pPlayer.getPosition().x, 0.01);
+		touch(MotionEvent.ACTION_UP, RIGHT_X, CONTROL_Y);
+	}
+
+	/** A second finger going down or up at a design point while the first stays on the right control. */
+	private void secondFinger(int action, float x, float y) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[2];
+		float[][] at = { { RIGHT_X, CONTROL_Y }, { x, y } };
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = GB.getX(at[i][0]);
+			points[i].y = GB.g_fSH - GB.getY(at[i][1]);
+		}
+		MotionEvent event = MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+		((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
 	}
 
 	@Test
