@@ -161,6 +161,8 @@ public class GameScene extends CCLayer
 		m_bJump = false;
 		m_bLeft  = false;
 		m_bRight = false;
+		// onOptions may have turned touch off before a restart hid its panel.
+		setIsTouchEnabled(true);
 		
 		m_pBlockArray = null;
 		m_pBulletArray = null;

@@ -136,6 +136,21 @@ public class GameSceneTest extends GameDriver {
 		touch(MotionEvent.ACTION_UP, RIGHT_X, CONTROL_Y);
 	}
 
+	@Test
+	public void aFallBehindTheOptionsPanelRestartsWithWorkingControls() {
+		launch();
+		GameScene game = openLevel(0);
+		run(500);
+		hold(LEFT_X, CONTROL_Y, 400);
+		tap(389, 325);
+		for (int wait = 0; wait < 100 && game.m_nRemovedBlockCnt > 0; wait++)
+			run(20);
+		assertFalse(game.m_pBgOptions.getVisible());
+		float x = game.m_pPlayer.getPosition().x;
+		hold(RIGHT_X, CONTROL_Y, 200);
+		assertTrue(game.m_pPlayer.getPosition().x > x);
+	}
+
 	/** A second finger going down or up at a design point while the first stays on the right control. */
 	private void secondFinger(int action, float x, float y) {
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
