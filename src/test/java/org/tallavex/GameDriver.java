@@ -48,7 +48,11 @@ public abstract class GameDriver {
 	}
 
 	protected void touch(int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, GB.getX(x), GB.g_fSH - GB.getY(y), 0);
+		dispatch(MotionEvent.obtain(0, 0, action, GB.getX(x), GB.g_fSH - GB.getY(y), 0));
+	}
+
+	/** Hands a touch, in view pixels, to the game's view. */
+	protected void dispatch(MotionEvent event) {
 		((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
 	}
 

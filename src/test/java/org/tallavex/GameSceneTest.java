@@ -3,7 +3,6 @@ package org.tallavex;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
@@ -163,8 +162,7 @@ public class GameSceneTest extends GameDriver {
 			points[i].x = GB.getX(at[i][0]);
 			points[i].y = GB.g_fSH - GB.getY(at[i][1]);
 		}
-		MotionEvent event = MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
-		((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
+		dispatch(MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
