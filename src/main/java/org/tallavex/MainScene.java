@@ -59,7 +59,7 @@ public class MainScene extends CCLayer {
 		
 		// replaceScene triggers this layer's onExit, which purges the shared sprite and texture
 		// caches before the next scene shows.
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new LevelScene(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -67,7 +67,7 @@ public class MainScene extends CCLayer {
 	public void onHighScore(Object sender){
 		SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.ding);
 
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new ScoreScene(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

@@ -57,7 +57,7 @@ public class Tallavex extends Activity {
 		// the scale factors.
 		getScaledCoordinate();
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainScene(), -1);
 		CCDirector.sharedDirector().runWithScene(scene);
 	}
