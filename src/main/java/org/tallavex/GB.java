@@ -109,7 +109,7 @@ public class GB {
 	/**
 	 * Level indexes below this value get a number label; the rest are disabled and locked.
 	 */
-	public static int g_nCompleteLevel = 30;
+	public static int g_nCompleteLevel = LEVEL_COUNT;
 	public static int g_nTotalScore = 0;
 	
 	public static int[] g_anScores = new int[LEVEL_COUNT];

@@ -173,7 +173,7 @@ public class GameScene extends CCLayer
 		m_nTimeBonus = 600;
 		
 		// all levels done: show the congratulation screen
-		if(GB.g_nCurrentLevel >= 30){
+		if(GB.g_nCurrentLevel >= GB.LEVEL_COUNT){
 			this.createCongrateMenu();
 			return;
 		}
@@ -509,8 +509,8 @@ public class GameScene extends CCLayer
 			if(px + m_pPlayer.getBoundingBox().size.width / 2 >= pBlock.getPosition().x -  ww / 2 && px - m_pPlayer.getBoundingBox().size.width / 2 <= pBlock.getPosition().x +  ww / 2)
 				if(py >= pBlock.getPosition().y -  wh / 2 && py <= pBlock.getPosition().y +  wh / 2)
 				{
-					// type 8 blocks only react to player color 1, type 10 blocks only to player color 2
-					if((m_pPlayer.getPColor() == 1 || pBlock.m_nType != 8) && (m_pPlayer.getPColor() == 2 || pBlock.m_nType != 10)){
+					// type 8 blocks only react to a green player, type 10 blocks only to a cyan one
+					if((m_pPlayer.getPColor() == Player.COLOR_GREEN || pBlock.m_nType != 8) && (m_pPlayer.getPColor() == Player.COLOR_CYAN || pBlock.m_nType != 10)){
 						bTouch = true;
 						pBlock.setTouched();
 					}
@@ -539,16 +539,16 @@ public class GameScene extends CCLayer
 						}
 						break;
 						
-					// Types 7 and 9 switch the player's color to 1 and 2, which decides whether
+					// Types 7 and 9 turn the player green and cyan, which decides whether
 					// types 8 and 10 can be stood on and cleared.
 					case 7:
-						m_pPlayer.setPColor(1);
+						m_pPlayer.setPColor(Player.COLOR_GREEN);
 						removeBlock(pBlock);
 						bRemove = true;
 						break;
 						
 					case 8:
-						if(m_pPlayer.getPColor() == 1)
+						if(m_pPlayer.getPColor() == Player.COLOR_GREEN)
 						{
 							removeBlock(pBlock);
 							bRemove = true;
@@ -556,13 +556,13 @@ public class GameScene extends CCLayer
 						break;
 						
 					case 9:
-						m_pPlayer.setPColor(2);
+						m_pPlayer.setPColor(Player.COLOR_CYAN);
 						removeBlock(pBlock);
 						bRemove = true;
 						break;
 						
 					case 10:
-						if(m_pPlayer.getPColor() == 2)
+						if(m_pPlayer.getPColor() == Player.COLOR_CYAN)
 						{
 							removeBlock(pBlock);
 							bRemove = true;
@@ -613,14 +613,14 @@ public class GameScene extends CCLayer
 			
 			// 레벨완성표시
 			if(GB.g_nCompleteLevel <= GB.g_nCurrentLevel + 2) GB.g_nCompleteLevel = GB.g_nCurrentLevel + 2;
-			if(GB.g_nCompleteLevel > 30)  GB.g_nCompleteLevel = 30;
+			if(GB.g_nCompleteLevel > GB.LEVEL_COUNT)  GB.g_nCompleteLevel = GB.LEVEL_COUNT;
 			
 			// 레벨점수변경
 			GB.g_anScores[GB.g_nCurrentLevel] = 100 * (GB.g_nCurrentLevel + 1) + m_nTimeBonus;
 			GB.g_nTotalScore = 0;
         	// The total is rebuilt from all 30 level scores, so replaying a level replaces its old
         	// score rather than adding to it.
-        	for(int i = 0; i < 30; i++)
+        	for(int i = 0; i < GB.LEVEL_COUNT; i++)
         	{
         		GB.g_nTotalScore += GB.g_anScores[i];
         	}
@@ -1020,10 +1020,8 @@ public class GameScene extends CCLayer
 		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(pointerIndex), event.getY(pointerIndex)));
 	    
 		switch (action) {
-		// 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN; 1, 3 and 6 below are ACTION_UP,
-		// ACTION_CANCEL and ACTION_POINTER_UP.
-		case 0:
-		case 5:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			judge = isPointInRect(touchPoint, m_pItemJump.getBoundingBox());
 			if(judge){
 				m_bJump = true;
@@ -1043,9 +1041,9 @@ public class GameScene extends CCLayer
 			}
 			
 			break;
-		case 1:
-		case 3:
-		case 6:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_POINTER_UP:
 			judge = isPointInRect(touchPoint, m_pItemJump.getBoundingBox());
 			if(judge){
 				m_bJump = false;

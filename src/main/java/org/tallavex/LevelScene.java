@@ -128,7 +128,7 @@ public class LevelScene extends CCLayer{
 	 * g_nCurrentLevel keeps its old value.
 	 */
 	public void onLevel(Object sender){
-		for (int i = 0; i < 30; i++)
+		for (int i = 0; i < GB.LEVEL_COUNT; i++)
 		{
 			if (m_pLevelBtnGroup.elementAt(i) == sender)
 			{

@@ -51,7 +51,7 @@ public class ScoreScene extends CCLayer {
 		int j = 0;
 		// Only levels with a positive score are listed. j counts the rows shown, so entries pack
 		// without gaps.
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < GB.LEVEL_COUNT; i++) {
 			if (GB.g_anHighScores[i] > 0) {
 				String pTitle = "Level " + String.valueOf(i + 1);
 				CCLabel lblName = CCLabel.makeLabel(pTitle, pFont, GB.g_fScaleY * 12);
