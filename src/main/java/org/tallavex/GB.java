@@ -14,8 +14,7 @@ public class GB {
 	 * until Tallavex sets g_fSW.
 	 */
 	public static float getX(float x){
-		float ret = x * g_fSW / 510;
-		return ret;
+		return x * g_fSW / 510;
 	}
 	
 	/**
@@ -23,8 +22,7 @@ public class GB {
 	 * getY(350) = 0.
 	 */
 	public static float getY(float y){
-		float ret = g_fSH - y * g_fSH / 350;
-		return ret;
+		return g_fSH - y * g_fSH / 350;
 	}
 	
 	public static void loadGameInfo()
@@ -32,9 +30,7 @@ public class GB {
 		SharedPreferences prefs = CCDirector.sharedDirector().getActivity().getSharedPreferences("infoPAT.dat", Context.MODE_PRIVATE);
 		// The key "0" marks that data was saved before; without it, all scores keep their
 		// defaults.
-		boolean ret = prefs.getBoolean(String.valueOf(0), false);
-		
-		if (ret)
+		if (prefs.getBoolean(String.valueOf(0), false))
 		{
 			g_nTotalScore = prefs.getInt("g_nTotalScore", 0);
 			
@@ -67,8 +63,7 @@ public class GB {
 		SharedPreferences prefs = CCDirector.sharedDirector().getActivity().getSharedPreferences("infoPAT.dat", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		
-		boolean ret = true;
-		ed.putBoolean(String.valueOf(0), ret);
+		ed.putBoolean(String.valueOf(0), true);
 		ed.putInt("g_nTotalScore", g_nTotalScore);
 		
 		//scores

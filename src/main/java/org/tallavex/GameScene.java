@@ -272,7 +272,7 @@ public class GameScene extends CCLayer
 		m_pLblScore.setPosition(GB.getX(150.f), GB.getY(325f));
 		this.addChild(m_pLblScore, 2);
 		
-		m_pLblBlocks = CCLabel.makeLabel(new StringBuilder(String.valueOf(m_nRemovedBlockCnt)).append("/").append(String.valueOf(m_nTotalBlockCnt)).toString(), "Arial-BoldMT", 30f * GB.g_fScaleY);
+		m_pLblBlocks = CCLabel.makeLabel(m_nRemovedBlockCnt + "/" + m_nTotalBlockCnt, "Arial-BoldMT", 30f * GB.g_fScaleY);
 		m_pLblBlocks.setPosition(GB.getX(260f), GB.getY(329f));
 		
 		this.addChild(m_pLblBlocks, 2);
@@ -604,7 +604,7 @@ public class GameScene extends CCLayer
 	void removeBlock(Block rBlock)
 	{
 		m_nRemovedBlockCnt++;
-		m_pLblBlocks.setString(new StringBuilder(String.valueOf(m_nRemovedBlockCnt)).append("/").append(String.valueOf(m_nTotalBlockCnt)).toString());
+		m_pLblBlocks.setString(m_nRemovedBlockCnt + "/" + m_nTotalBlockCnt);
 		
 		// 모든 블록들을 다 제거하였을때 level complete하는 부분
 		if(m_nRemovedBlockCnt == m_nTotalBlockCnt)
@@ -714,8 +714,8 @@ public class GameScene extends CCLayer
 			Bullet	bullet = m_pBulletArray.get(i);
 			boolean	deleted = false;
 
-			float spx = bullet.getPosition().x + (float)bullet.m_nDx * GB.BULLETSPEED * GB.g_fScaleX;
-			float spy = bullet.getPosition().y + (float)bullet.m_nDy * GB.BULLETSPEED * GB.g_fScaleY;
+			float spx = bullet.getPosition().x + bullet.m_nDx * GB.BULLETSPEED * GB.g_fScaleX;
+			float spy = bullet.getPosition().y + bullet.m_nDy * GB.BULLETSPEED * GB.g_fScaleY;
 			
 			bullet.setPosition(spx, spy);
 

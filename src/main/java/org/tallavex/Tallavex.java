@@ -113,8 +113,8 @@ public class Tallavex extends Activity {
 	    // For example, a 1020x700 screen gives a scale of 2.0 on each axis.
 	    GB.g_fSW = displayMetrics.widthPixels;
 	    GB.g_fSH = displayMetrics.heightPixels;
-	    GB.g_fScaleX = (float)GB.g_fSW / 510;
-	    GB.g_fScaleY = (float)GB.g_fSH / 350;
+	    GB.g_fScaleX = GB.g_fSW / 510;
+	    GB.g_fScaleY = GB.g_fSH / 350;
 	}
 
 	@Override
